@@ -57,6 +57,7 @@ public class splashActivity1 extends Activity{
                                 // commit writes synchronously, so the flag is stored before the
                                 // permission check and navigation below.
                                 edit.commit();
+                                pre.edit().putBoolean("my_first_time", false).commit();
 
 
 
