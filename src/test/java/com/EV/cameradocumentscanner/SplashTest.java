@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -35,11 +34,6 @@ public class SplashTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits out the splash's delay and returns the activity it started, if any. */
     private Intent startedAfter(long millis) throws InterruptedException {
         Thread.sleep(millis);
@@ -58,7 +52,8 @@ public class SplashTest {
     @Test
     public void agreeWithTheCameraGrantedOpensTheCameraScreenAfterTwoSeconds() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        press(launch(), DialogInterface.BUTTON_POSITIVE);
+        launch();
+        Phone.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("agreed", false));
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -68,7 +63,8 @@ public class SplashTest {
 
     @Test
     public void agreeWithoutTheCameraAsksForItThenOpensTheCameraScreenAfterTenSeconds() throws Exception {
-        press(launch(), DialogInterface.BUTTON_POSITIVE);
+        launch();
+        Phone.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
         shadowOf(app).getNextStartedActivity(); // the permission prompt
@@ -78,7 +74,8 @@ public class SplashTest {
 
     @Test
     public void disagreeClosesTheSplash() throws Exception {
-        press(launch(), DialogInterface.BUTTON_NEGATIVE);
+        launch();
+        Phone.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(splash.isFinishing());
         assertNull(startedAfter(2500));
     }
@@ -87,7 +84,7 @@ public class SplashTest {
     public void aLaterLaunchAfterAgreeingGoesOnToTheCameraScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AlertDialog first = launch();
-        press(first, DialogInterface.BUTTON_POSITIVE);
+        Phone.press(DialogInterface.BUTTON_POSITIVE);
         startedAfter(2500);
 
         assertSame(first, launch());

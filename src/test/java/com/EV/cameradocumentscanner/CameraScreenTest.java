@@ -1,0 +1,215 @@
+package com.EV.cameradocumentscanner;
+
+import static com.EV.cameradocumentscanner.Phone.app;
+import static com.EV.cameradocumentscanner.Phone.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.EV.cameradocumentscanner.camear.CameraPreview1;
+import com.EV.cameradocumentscanner.ocr.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraScreenTest {
+
+    /** A camera that hands its JPEG callback a real 60 x 40 picture, as a device does. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @RealObject private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    private static Bitmap shown(Activity activity) {
+        View cropper = activity.findViewById(R.id.CropImageView);
+        BitmapDrawable image = (BitmapDrawable) ((ImageView) cropper.findViewById(com.edmodo.cropper.R.id.ImageView_image)).getDrawable();
+        return image == null ? null : image.getBitmap();
+    }
+
+    private static Camera camera(Activity activity) {
+        return ((CameraPreview1) activity.findViewById(R.id.cameraPreviewS)).camera;
+    }
+
+    @Test
+    public void startUpCopiesTheTessdataAndDefaultPictureAndReadsTheLanguages() throws Exception {
+        MainActivity activity = Phone.cameraScreen();
+        String ocrDir = ReflectionHelpers.getStaticField(MainActivity.class, "ocrDir");
+        long size = app.getAssets().open("tessdata/eng.traineddata").readAllBytes().length;
+        assertEquals(size, new File(ocrDir + "tessdata/eng.traineddata").length());
+        assertTrue(new File(ocrDir + "default.jpg").length() > 0);
+        File copy = new File(activity.getExternalFilesDir(null), "tessdata/eng.traineddata");
+        for (int i = 0; i < 100 && copy.length() < size; i++) Thread.sleep(50);
+        assertEquals(size, copy.length());
+        assertEquals(Collections.singletonList("English"), ReflectionHelpers.getField(activity, "languageNames"));
+        assertEquals(Collections.singletonList("eng"), ReflectionHelpers.getField(activity, "languageCodes"));
+    }
+
+    @Test
+    public void withoutTheCameraItAsksAndGrantingLaterSetsUpThePreview() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
+        assertNull(activity.cameraPreview);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(activity.cameraPreview);
+        assertNotNull(activity.cropImageView);
+    }
+
+    @Test
+    @Config(shadows = JpegCamera.class)
+    public void shutterSavesTheJpegAndShowsItInTheCropper() {
+        MainActivity activity = Phone.cameraScreen();
+        File mediaDir = new File(MainActivity.mediaDir);
+        File[] old = mediaDir.listFiles();
+        for (File file : old == null ? new File[0] : old) file.delete();
+
+        click(activity, R.id.btn_shutter);
+        File[] saved = mediaDir.listFiles();
+        assertEquals(1, saved.length);
+        BitmapFactory.Options jpeg = new BitmapFactory.Options();
+        BitmapFactory.decodeFile(saved[0].getPath(), jpeg);
+        assertEquals("image/jpeg", jpeg.outMimeType);
+        assertEquals(60, shown(activity).getWidth());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cropper_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.take_photo_layout).getVisibility());
+    }
+
+    @Test
+    public void albumShowsThePickedPictureTurnedByTheAngleAndACancelShowsNothing() throws Exception {
+        MainActivity activity = Phone.cameraScreen();
+        click(activity, R.id.btn_album);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(shown(activity));
+
+        MainActivity.rotationAngle = 90;
+        Phone.pick(activity, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        assertEquals(40, shown(activity).getWidth());
+        assertEquals(60, shown(activity).getHeight());
+    }
+
+    @Test
+    public void torchButtonTurnsTheTorchOnThenOff() {
+        MainActivity activity = Phone.cameraScreen();
+        click(activity, R.id.btn_close);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(activity).getParameters().getFlashMode());
+        click(activity, R.id.btn_close);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(activity).getParameters().getFlashMode());
+    }
+
+    @Test
+    public void rotateCyclesThroughTheQuartersAndCloseGoesBackToThePreview() throws Exception {
+        MainActivity activity = Phone.cameraScreen();
+        Phone.pick(activity, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        for (int angle : new int[]{90, 180, 270, 360, 90}) {
+            click(activity, R.id.btn_rotate);
+            assertEquals(angle, activity.findViewById(R.id.CropImageView).getRotation(), 0);
+            assertEquals(angle, MainActivity.rotationAngle);
+        }
+        click(activity, R.id.btn_closecropper);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_photo_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cropper_layout).getVisibility());
+    }
+
+    @Test
+    public void cropSavesTheTurnedCropAndOpensTheResultScreen() throws Exception {
+        MainActivity activity = Phone.cameraScreen();
+        Phone.pick(activity, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        click(activity, R.id.btn_rotate);
+        Intent result = Phone.crop(activity);
+
+        assertEquals(ShowCropperedActivity1.class.getName(), result.getComponent().getClassName());
+        int width = result.getIntExtra("width", 0);
+        int height = result.getIntExtra("height", 0);
+        assertTrue(height > width);
+        assertEquals(90, result.getIntExtra("Angle", 0));
+        assertTrue(result.hasExtra("lang"));
+        Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("path"));
+        assertEquals(width, saved.getWidth());
+        try (InputStream stored = app.getContentResolver().openInputStream(result.getData())) {
+            assertEquals(height, BitmapFactory.decodeStream(stored).getHeight());
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void movingTheDeviceMakesThePreviewFocus() {
+        MainActivity activity = Phone.cameraScreen();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        View focus = activity.findViewById(R.id.view_focus);
+        for (float x : new float[]{0f, 0.5f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{x, 0f, 9.8f}).build());
+            assertFalse(shadowOf(camera(activity)).hasRequestedAutoFocus());
+        }
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{1.5f, 0f, 9.8f}).build());
+        assertTrue(shadowOf(camera(activity)).hasRequestedAutoFocus());
+        assertEquals(View.VISIBLE, focus.getVisibility());
+        shadowOf(camera(activity)).invokeAutoFocusCallback(true, camera(activity));
+        assertEquals(View.INVISIBLE, focus.getVisibility());
+    }
+
+    @Test
+    public void exitAndBackAskToConfirmAndOnlyYesCloses() {
+        MainActivity activity = Phone.cameraScreen();
+        click(activity, R.id.exit);
+        assertEquals("Confirm", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        Phone.press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        Phone.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,108 @@
+package com.EV.cameradocumentscanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+
+import com.EV.cameradocumentscanner.camear.CameraPreview1;
+import com.EV.cameradocumentscanner.ocr.R;
+import com.android.providers.media.MediaProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+
+/** The phone's part in the tests: permissions, media store, sensor, surface and user's taps. */
+final class Phone {
+    static final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Robolectric's MediaStore.Images.Media.getBitmap hands back a blank picture of its own; a
+     * phone's decodes the file that the media store holds. robolectric.properties names this.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaBitmaps {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    /** The camera screen with the camera granted and its preview surface up. */
+    static MainActivity cameraScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        MainActivity.rotationAngle = 0;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder =
+                shadowOf((CameraPreview1) activity.findViewById(R.id.cameraPreviewS)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 320, 480);
+        }
+        return activity;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Presses a button of the dialog that shows. */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** Lets the main looper run, frames and layout included. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Picks the picture, saved as a PNG file, from the album. */
+    static void pick(MainActivity activity, Bitmap picture) throws IOException {
+        File file = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(activity, R.id.btn_album);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    /** Crops and returns the intent that opens the result screen. */
+    static Intent crop(MainActivity activity) {
+        click(activity, R.id.btn_startcropper);
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
