@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import com.sun.jna.Pointer;
 
 import net.sourceforge.tess4j.ITessAPI;
-import net.sourceforge.tess4j.TessAPI1;
+import net.sourceforge.tess4j.TessAPI;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 
 /**
@@ -14,36 +15,38 @@ import java.nio.ByteBuffer;
  * through Tess4J.
  */
 public class TessBaseAPI {
-    private final ITessAPI.TessBaseAPI handle = TessAPI1.TessBaseAPICreate();
+    private static final TessAPI tess = TessAPI.INSTANCE;
+    private final ITessAPI.TessBaseAPI handle = tess.TessBaseAPICreate();
 
-    /** Init: datapath is the folder that holds tessdata/. */
+    /** Init: datapath is the folder that holds tessdata/; Tesseract itself takes tessdata/. */
     public boolean a(String datapath, String language) {
-        return TessAPI1.TessBaseAPIInit3(handle, datapath, language) == 0;
+        return tess.TessBaseAPIInit3(handle, new File(datapath, "tessdata").getPath(), language) == 0;
     }
 
     /** Page segmentation mode. */
     public void a(int mode) {
-        TessAPI1.TessBaseAPISetPageSegMode(handle, mode);
+        tess.TessBaseAPISetPageSegMode(handle, mode);
     }
 
     /** Image, an ARGB_8888 bitmap. */
     public void a(Bitmap bitmap) {
         ByteBuffer pixels = ByteBuffer.allocateDirect(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(pixels);
-        TessAPI1.TessBaseAPISetImage(handle, pixels, bitmap.getWidth(), bitmap.getHeight(), 4, bitmap.getRowBytes());
+        pixels.rewind();
+        tess.TessBaseAPISetImage(handle, pixels, bitmap.getWidth(), bitmap.getHeight(), 4, bitmap.getRowBytes());
     }
 
     /** The recognised text. */
     public String b() {
-        Pointer text = TessAPI1.TessBaseAPIGetUTF8Text(handle);
+        Pointer text = tess.TessBaseAPIGetUTF8Text(handle);
         String result = text.getString(0, "UTF-8");
-        TessAPI1.TessDeleteText(text);
+        tess.TessDeleteText(text);
         return result;
     }
 
     /** End: frees the engine; the instance is not used again. */
     public void a() {
-        TessAPI1.TessBaseAPIEnd(handle);
-        TessAPI1.TessBaseAPIDelete(handle);
+        tess.TessBaseAPIEnd(handle);
+        tess.TessBaseAPIDelete(handle);
     }
 }

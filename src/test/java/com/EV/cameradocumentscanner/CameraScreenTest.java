@@ -79,12 +79,9 @@ public class CameraScreenTest {
     public void startUpCopiesTheTessdataAndDefaultPictureAndReadsTheLanguages() throws Exception {
         MainActivity activity = Phone.cameraScreen();
         String ocrDir = ReflectionHelpers.getStaticField(MainActivity.class, "ocrDir");
-        long size = app.getAssets().open("tessdata/eng.traineddata").readAllBytes().length;
-        assertEquals(size, new File(ocrDir + "tessdata/eng.traineddata").length());
+        assertEquals(Phone.TESSDATA_SIZE, new File(ocrDir + "tessdata/eng.traineddata").length());
         assertTrue(new File(ocrDir + "default.jpg").length() > 0);
-        File copy = new File(activity.getExternalFilesDir(null), "tessdata/eng.traineddata");
-        for (int i = 0; i < 100 && copy.length() < size; i++) Thread.sleep(50);
-        assertEquals(size, copy.length());
+        assertEquals(Phone.TESSDATA_SIZE, new File(activity.getExternalFilesDir(null), "tessdata/eng.traineddata").length());
         assertEquals(Collections.singletonList("English"), ReflectionHelpers.getField(activity, "languageNames"));
         assertEquals(Collections.singletonList("eng"), ReflectionHelpers.getField(activity, "languageCodes"));
     }
@@ -105,14 +102,10 @@ public class CameraScreenTest {
 
     @Test
     @Config(shadows = JpegCamera.class)
-    public void shutterSavesTheJpegAndShowsItInTheCropper() {
+    public void shutterSavesTheJpegAndShowsItInTheCropper() throws Exception {
         MainActivity activity = Phone.cameraScreen();
-        File mediaDir = new File(MainActivity.mediaDir);
-        File[] old = mediaDir.listFiles();
-        for (File file : old == null ? new File[0] : old) file.delete();
-
         click(activity, R.id.btn_shutter);
-        File[] saved = mediaDir.listFiles();
+        File[] saved = new File(MainActivity.mediaDir).listFiles();
         assertEquals(1, saved.length);
         BitmapFactory.Options jpeg = new BitmapFactory.Options();
         BitmapFactory.decodeFile(saved[0].getPath(), jpeg);
@@ -138,7 +131,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void torchButtonTurnsTheTorchOnThenOff() {
+    public void torchButtonTurnsTheTorchOnThenOff() throws Exception {
         MainActivity activity = Phone.cameraScreen();
         click(activity, R.id.btn_close);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(activity).getParameters().getFlashMode());
@@ -182,7 +175,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void movingTheDeviceMakesThePreviewFocus() {
+    public void movingTheDeviceMakesThePreviewFocus() throws Exception {
         MainActivity activity = Phone.cameraScreen();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -201,7 +194,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void exitAndBackAskToConfirmAndOnlyYesCloses() {
+    public void exitAndBackAskToConfirmAndOnlyYesCloses() throws Exception {
         MainActivity activity = Phone.cameraScreen();
         click(activity, R.id.exit);
         assertEquals("Confirm", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());

@@ -39,6 +39,7 @@ import java.time.Duration;
 /** The phone's part in the tests: permissions, media store, sensor, surface and user's taps. */
 final class Phone {
     static final Application app = RuntimeEnvironment.getApplication();
+    static final long TESSDATA_SIZE = new File("src/main/assets/tessdata/eng.traineddata").length();
 
     /**
      * Robolectric's MediaStore.Images.Media.getBitmap hands back a blank picture of its own; a
@@ -54,8 +55,14 @@ final class Phone {
         }
     }
 
-    /** The camera screen with the camera granted and its preview surface up. */
-    static MainActivity cameraScreen() {
+    /**
+     * The camera screen with the camera granted, its preview surface up and its background copy
+     * of the tessdata done. The media folder starts empty: the app names its pictures by the
+     * second and keeps an older file of the same name, which tests within a second would hit.
+     */
+    static MainActivity cameraScreen() throws Exception {
+        File[] old = new File(MainActivity.mediaDir).listFiles();
+        for (File file : old == null ? new File[0] : old) file.delete();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -69,6 +76,8 @@ final class Phone {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, 320, 480);
         }
+        File copy = new File(activity.getExternalFilesDir(null), "tessdata/eng.traineddata");
+        for (int i = 0; i < 100 && copy.length() < TESSDATA_SIZE; i++) Thread.sleep(50);
         return activity;
     }
 

@@ -34,9 +34,11 @@ public class SplashTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Waits out the splash's delay and returns the activity it started, if any. */
-    private Intent startedAfter(long millis) throws InterruptedException {
-        Thread.sleep(millis);
+    /** Waits up to millis for the splash's timer to start an activity, and returns it if any. */
+    private Intent startedWithin(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis && shadowOf(app).peekNextStartedActivity() == null; waited += 100) {
+            Thread.sleep(100);
+        }
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -56,8 +58,8 @@ public class SplashTest {
         Phone.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("agreed", false));
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(MainActivity.class.getName(), startedAfter(2500).getComponent().getClassName());
+        assertNull(startedWithin(1500));
+        assertEquals(MainActivity.class.getName(), startedWithin(3000).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -68,8 +70,8 @@ public class SplashTest {
         assertTrue(Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
         shadowOf(app).getNextStartedActivity(); // the permission prompt
-        assertNull(startedAfter(2500));
-        assertEquals(MainActivity.class.getName(), startedAfter(8000).getComponent().getClassName());
+        assertNull(startedWithin(9000));
+        assertEquals(MainActivity.class.getName(), startedWithin(3000).getComponent().getClassName());
     }
 
     @Test
@@ -77,7 +79,7 @@ public class SplashTest {
         launch();
         Phone.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(splash.isFinishing());
-        assertNull(startedAfter(2500));
+        assertNull(startedWithin(2500));
     }
 
     @Test
@@ -85,10 +87,10 @@ public class SplashTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AlertDialog first = launch();
         Phone.press(DialogInterface.BUTTON_POSITIVE);
-        startedAfter(2500);
+        startedWithin(5000);
 
         assertSame(first, launch());
         assertFalse(splash.isFinishing());
-        assertEquals(MainActivity.class.getName(), startedAfter(2500).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startedWithin(5000).getComponent().getClassName());
     }
 }
