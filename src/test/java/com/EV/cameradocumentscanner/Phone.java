@@ -38,7 +38,6 @@ import java.time.Duration;
 
 /** The phone's part in the tests: permissions, media store, sensor, surface and user's taps. */
 final class Phone {
-    static final Application app = RuntimeEnvironment.getApplication();
     static final long TESSDATA_SIZE = new File("src/main/assets/tessdata/eng.traineddata").length();
 
     /**
@@ -61,6 +60,7 @@ final class Phone {
      * second and keeps an older file of the same name, which tests within a second would hit.
      */
     static MainActivity cameraScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File[] old = new File(MainActivity.mediaDir).listFiles();
         for (File file : old == null ? new File[0] : old) file.delete();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
@@ -99,7 +99,7 @@ final class Phone {
 
     /** Picks the picture, saved as a PNG file, from the album. */
     static void pick(MainActivity activity, Bitmap picture) throws IOException {
-        File file = new File(app.getCacheDir(), "picked.png");
+        File file = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -112,6 +112,6 @@ final class Phone {
     /** Crops and returns the intent that opens the result screen. */
     static Intent crop(MainActivity activity) {
         click(activity, R.id.btn_startcropper);
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 }
