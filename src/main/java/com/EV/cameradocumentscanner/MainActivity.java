@@ -71,10 +71,10 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
 
     private static final String ocrDir = Environment.getExternalStorageDirectory().toString() + "/Android/OCRTextScanner/";
     /**
-     * Static, so the angle outlives this activity and also applies to gallery images picked later
-     * in onActivityResult.
+     * The turn the cropper shows, given to the cropped image when it is saved. It starts at 0 with
+     * each screen, as the cropper's view and rotateStep do.
      */
-    static int rotationAngle = 0;
+    int rotationAngle = 0;
     /**
      * Static and set only by initCamera, so onPause and onDestroy release a camera only after the
      * torch has been toggled.
@@ -293,11 +293,11 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
     private void showPreview() {
         takePhotoLayout.setVisibility(View.VISIBLE);
         cropperLayout.setVisibility(View.GONE);
-
+        cameraPreview.startPreview();
 
     }
     /**
-     * Stops the camera preview; showPreview does not restart it.
+     * Stops the camera preview; showPreview restarts it.
      */
     private void showCropper() {
         takePhotoLayout.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
                     // before saving.
                     Bitmap croppedImage = cropImageView.getCroppedImage();
                     Float angle=cropImageView.getRotation();
-                    Toast.makeText(MainActivity.this, angle.toString(),1);
+                    Toast.makeText(MainActivity.this, angle.toString(),1).show();
                     Bitmap roatatedBitmap = BitmapUtils.rotateBitmap(croppedImage,rotationAngle);
 
                     long dateTaken =System.currentTimeMillis();
@@ -436,9 +436,9 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
 
     public void toggleTorch(){
         try{
-            // hasFlash is forced true afterwards whatever the feature check said, so initCamera
-            // runs only on the first toggle.
-            if(!hasFlash) {
+            // hasFlash is forced true afterwards whatever the feature check said; initCamera runs
+            // again only once onPause has released the camera.
+            if(camera == null) {
 
                 this.initCamera();
                 hasFlash=true;
@@ -517,26 +517,26 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On cancel nothing is decoded, but showCropper still runs below and shows the crop view.
+        // On cancel nothing is decoded and the preview stays.
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             Log.e("uri", uri.toString());
             ContentResolver cr = this.getContentResolver();
             try {
                 Bitmap rotatedBitmap;
-                Bitmap rotatedImage = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                // The picked image gets the current rotationAngle, which may still hold a turn
-                // from an earlier crop.
-                rotatedBitmap=BitmapUtils.rotateBitmap(rotatedImage,rotationAngle);
+                InputStream in = cr.openInputStream(uri);
+                Bitmap rotatedImage = BitmapFactory.decodeStream(in);
+                in.close();
+                // The cropper's view shows the turn, and the crop gets it when it is saved.
+                rotatedBitmap=rotatedImage;
                 cropImageView.setImageBitmap(rotatedBitmap);
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage(),e);
             }
-
+            showCropper();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
-        showCropper();
     }
 
     @Override
@@ -724,6 +724,8 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
             camera.release();
 
             camera = null;
+            // Releasing the camera turns its torch off.
+            torchOn = false;
         }
         sensorManager.unregisterListener(this);
 
@@ -739,7 +741,8 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
         String filename = DateFormat.format("yyyy-MM-dd kk.mm.ss", dateTaken).toString()+".jpg";
         Uri uri = saveImage(getContentResolver(),filename,dateTaken,mediaDir,filename,cameraPicBitmap,data);
         try {
-            cropImageView.setImageBitmap(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
+            // A picture that could not be saved is still shown.
+            cropImageView.setImageBitmap(uri == null ? cameraPicBitmap : MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
         } catch (IOException e) {
             Log.e("MainActivity", e.getMessage());
         }

@@ -93,8 +93,8 @@ public class ShowCropperedActivity1
 
 
     /**
-     * Runs off the main thread. Any exception is only logged, and the view updates are handed back
-     * through handler.
+     * Runs off the main thread. Any exception is logged and leaves no text, and the view updates
+     * are handed back through handler.
      */
     private Runnable ocrRunnable = new Runnable() {
         public void run() {
@@ -117,6 +117,12 @@ public class ShowCropperedActivity1
                 });
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage(), e);
+                ocrText = "";
+                handler.post(new Runnable() {
+                    public void run() {
+                        progressDialog.dismiss();
+                    }
+                });
             }
         }
     };
@@ -175,7 +181,7 @@ public class ShowCropperedActivity1
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setProgress(0);
-        // Not cancelable, and in this class only the result posted through handler dismisses it.
+        // Not cancelable, and in this class only what ocrRunnable posts through handler dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -194,7 +200,7 @@ public class ShowCropperedActivity1
                 s.setAction(Intent.ACTION_VIEW);
                 s.addCategory(Intent.CATEGORY_BROWSABLE);
 
-                startActivity(s);
+                if (s.resolveActivity(getPackageManager()) != null) startActivity(s);
             }
         });
 
@@ -206,11 +212,9 @@ public class ShowCropperedActivity1
                 if (adInterstitial.a()) {
                     adInterstitial.b();
                 }
-                // openPdf runs even when no new file is written, so it opens whatever file is
-                // already at the fixed path.
-                if (!ocrText.toString().equals("")){
-                    createPdf();}
-                openPdf();
+                // openPdf runs only when createPdf has just written the file at the fixed path.
+                if (!ocrText.toString().equals("") && createPdf()){
+                    openPdf();}
             }
         });  arrowButton=(ImageButton) findViewById(R.id.arrow);
         arrowButton.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +308,7 @@ public class ShowCropperedActivity1
 
                 startActivity(Intent.createChooser(sharingIntent, null));
 
-                Toast.makeText(ShowCropperedActivity1.this, "Copy", Toast.LENGTH_SHORT);
+                Toast.makeText(ShowCropperedActivity1.this, "Copy", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -437,7 +441,7 @@ public class ShowCropperedActivity1
 
     //-------------------------------------------------------------- pdf------------------------------------------------------------------------
 
-    public void createPdf(){
+    public boolean createPdf(){
 
         j document = new j();
 
@@ -487,6 +491,7 @@ public class ShowCropperedActivity1
 
             Toast.makeText(getApplicationContext(),
                     "Created...", Toast.LENGTH_SHORT).show();
+            return true;
 
 
         }  catch (k de) {
@@ -499,6 +504,7 @@ public class ShowCropperedActivity1
             // Runs after success and after either caught exception.
             document.b();
         }
+        return false;
 
     }
 

@@ -4,6 +4,7 @@ import static com.EV.cameradocumentscanner.Phone.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,26 +116,45 @@ public class CameraScreenTest {
         assertEquals(60, shown(activity).getWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cropper_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.take_photo_layout).getVisibility());
+
+        // A shot that cannot be saved, as when the media folder cannot be made, is still shown.
+        Bitmap first = shown(activity);
+        File media = new File(MainActivity.mediaDir);
+        saved[0].delete();
+        media.delete();
+        assertTrue(media.createNewFile());
+        try {
+            click(activity, R.id.btn_closecropper);
+            click(activity, R.id.btn_shutter);
+            assertNotSame(first, shown(activity));
+            assertEquals(60, shown(activity).getWidth());
+        } finally {
+            media.delete();
+        }
     }
 
     @Test
-    public void albumShowsThePickedPictureTurnedByTheAngleAndACancelShowsNothing() throws Exception {
+    public void albumShowsThePickedPictureAndACancelKeepsThePreview() throws Exception {
         MainActivity activity = Phone.cameraScreen();
         click(activity, R.id.btn_album);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shown(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_photo_layout).getVisibility());
+        assertTrue(shadowOf(camera(activity)).isPreviewing());
 
-        MainActivity.rotationAngle = 90;
         Phone.pick(activity, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
-        assertEquals(40, shown(activity).getWidth());
-        assertEquals(60, shown(activity).getHeight());
+        assertEquals(60, shown(activity).getWidth());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cropper_layout).getVisibility());
     }
 
     @Test
-    public void torchButtonTurnsTheTorchOnThenOff() throws Exception {
+    public void torchButtonTurnsTheTorchOnThenOffAlsoAfterTheUserCameBack() throws Exception {
         MainActivity activity = Phone.cameraScreen();
+        click(activity, R.id.btn_close);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(activity).getParameters().getFlashMode());
+        Phone.leaveAndComeBack(activity);
         click(activity, R.id.btn_close);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(activity).getParameters().getFlashMode());
         click(activity, R.id.btn_close);
@@ -148,18 +168,21 @@ public class CameraScreenTest {
         for (int angle : new int[]{90, 180, 270, 360, 90}) {
             click(activity, R.id.btn_rotate);
             assertEquals(angle, activity.findViewById(R.id.CropImageView).getRotation(), 0);
-            assertEquals(angle, MainActivity.rotationAngle);
+            assertEquals(angle, activity.rotationAngle);
         }
         click(activity, R.id.btn_closecropper);
+        assertTrue(shadowOf(camera(activity)).isPreviewing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.take_photo_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cropper_layout).getVisibility());
     }
 
     @Test
-    public void cropSavesTheTurnedCropAndOpensTheResultScreen() throws Exception {
+    public void cropSavesTheCropTurnedOnceAndOpensTheResultScreen() throws Exception {
         MainActivity activity = Phone.cameraScreen();
         Phone.pick(activity, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         click(activity, R.id.btn_rotate);
+        click(activity, R.id.btn_closecropper);
+        Phone.pick(activity, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         Intent result = Phone.crop(activity);
 
         assertEquals(ShowCropperedActivity1.class.getName(), result.getComponent().getClassName());
@@ -174,6 +197,12 @@ public class CameraScreenTest {
             assertEquals(height, BitmapFactory.decodeStream(stored).getHeight());
         }
         assertTrue(activity.isFinishing());
+
+        // The next screen starts unturned.
+        MainActivity next = Phone.cameraScreen();
+        Phone.pick(next, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        Intent unturned = Phone.crop(next);
+        assertTrue(unturned.getIntExtra("width", 0) > unturned.getIntExtra("height", 0));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -68,17 +69,33 @@ final class Phone {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        MainActivity.rotationAngle = 0;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder holder =
-                shadowOf((CameraPreview1) activity.findViewById(R.id.cameraPreviewS)).getFakeSurfaceHolder();
+        surfaceUp(activity);
+        File copy = new File(activity.getExternalFilesDir(null), "tessdata/eng.traineddata");
+        for (int i = 0; i < 100 && copy.length() < TESSDATA_SIZE; i++) Thread.sleep(50);
+        return activity;
+    }
+
+    private static ShadowSurfaceView.FakeSurfaceHolder surface(MainActivity activity) {
+        return shadowOf((CameraPreview1) activity.findViewById(R.id.cameraPreviewS)).getFakeSurfaceHolder();
+    }
+
+    private static void surfaceUp(MainActivity activity) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = surface(activity);
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, 320, 480);
         }
-        File copy = new File(activity.getExternalFilesDir(null), "tessdata/eng.traineddata");
-        for (int i = 0; i < 100 && copy.length() < TESSDATA_SIZE; i++) Thread.sleep(50);
-        return activity;
+    }
+
+    /** The user leaves the app and comes back: the screen pauses and its surface goes, then both return. */
+    static void leaveAndComeBack(MainActivity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        for (SurfaceHolder.Callback callback : surface(activity).getCallbacks()) {
+            callback.surfaceDestroyed(surface(activity));
+        }
+        surfaceUp(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
     }
 
     static void click(Activity activity, int id) {

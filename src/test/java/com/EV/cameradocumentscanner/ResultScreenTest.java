@@ -3,6 +3,7 @@ package com.EV.cameradocumentscanner;
 import static com.EV.cameradocumentscanner.Phone.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -55,7 +58,11 @@ public class ResultScreenTest {
     private String read(Bitmap page) throws Exception {
         MainActivity camera = Phone.cameraScreen();
         Phone.pick(camera, page);
-        result = Robolectric.buildActivity(ShowCropperedActivity1.class, Phone.crop(camera)).setup().get();
+        return open(Phone.crop(camera));
+    }
+
+    private String open(Intent crop) throws Exception {
+        result = Robolectric.buildActivity(ShowCropperedActivity1.class, crop).setup().get();
         for (int i = 0; i < 300 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(100);
             Phone.idle();
@@ -75,6 +82,15 @@ public class ResultScreenTest {
     @Test
     public void aPageWithoutTextGivesTheInstructions() throws Exception {
         assertTrue(read(page("")).startsWith("INSTRUCTION :"));
+    }
+
+    /** As when the crop could not be saved: no picture to read, and no PDF to open. */
+    @Test
+    public void withoutAPictureTheWaitEndsWithNoText() throws Exception {
+        assertEquals("", open(new Intent()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(result, R.id.pdf);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -122,6 +138,19 @@ public class ResultScreenTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.fromFile(pdf), view.getData());
+
+        // A PDF that cannot be written, as when its folder cannot be made, is not opened.
+        File folder = pdf.getParentFile();
+        pdf.delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        shadowOf(app).clearNextStartedActivities();
+        try {
+            click(result, R.id.pdf);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            folder.delete();
+        }
     }
 
     @Test
@@ -135,8 +164,19 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void helpOpensABrowsableView() throws Exception {
+    public void helpOpensABrowsableViewOnlyWhenSomethingShowsIt() throws Exception {
         read(page(""));
+        shadowOf(app).checkActivities(true);
+        shadowOf(app).clearNextStartedActivities();
+        click(result, R.id.help);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "viewer";
+        viewer.activityInfo.name = "viewer.Viewer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE), viewer);
         click(result, R.id.help);
         Intent help = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());

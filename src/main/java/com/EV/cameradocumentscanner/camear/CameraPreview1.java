@@ -46,8 +46,12 @@ public class CameraPreview1 extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        camera.stopPreview();
-        camera.release();
+        try {
+            camera.stopPreview();
+            camera.release();
+        } catch (RuntimeException released) {
+            // MainActivity's onPause has already released it, once the torch has used it.
+        }
         camera = null;
     }
 
@@ -62,6 +66,10 @@ public class CameraPreview1 extends SurfaceView implements SurfaceHolder.Callbac
 
     public void stopPreview() {
         if (camera != null) camera.stopPreview();
+    }
+
+    public void startPreview() {
+        if (camera != null) camera.startPreview();
     }
 
     /** The focus view shows until the camera reports that focusing has ended. */
