@@ -523,13 +523,11 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
             Log.e("uri", uri.toString());
             ContentResolver cr = this.getContentResolver();
             try {
-                Bitmap rotatedBitmap;
                 InputStream in = cr.openInputStream(uri);
                 Bitmap rotatedImage = BitmapFactory.decodeStream(in);
                 in.close();
                 // The cropper's view shows the turn, and the crop gets it when it is saved.
-                rotatedBitmap=rotatedImage;
-                cropImageView.setImageBitmap(rotatedBitmap);
+                cropImageView.setImageBitmap(rotatedImage);
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage(),e);
             }
