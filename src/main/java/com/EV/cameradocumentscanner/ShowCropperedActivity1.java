@@ -32,17 +32,17 @@ import android.widget.Toast;
 
 import com.EV.cameradocumentscanner.imaging.BitmapUtils;
 import com.EV.cameradocumentscanner.ocr.R;
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.b.dd;
-import com.a.a.j;
-import com.a.a.k;
-import com.a.a.o;
-import com.a.a.r;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.googlecode.tesseract.android.TessBaseAPI;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.HeaderFooter;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -443,7 +443,7 @@ public class ShowCropperedActivity1
 
     public boolean createPdf(){
 
-        j document = new j();
+        Document document = new Document();
 
         String pdfPath   = "";
 
@@ -462,27 +462,27 @@ public class ShowCropperedActivity1
             // The name is fixed, so each call overwrites the previous PDF.
             pdfPath  = path +"/Image To Text.pdf";
 
-            dd.a(document, new FileOutputStream(pdfPath));
+            PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
 
 
-            document.a();
+            document.open();
             // add the title
-            ad parTitle = new ad("");
-            o f1 = new o(1);
-            f1.b(16);
-            parTitle.a(1);
-            parTitle.a(f1);
-            document.a(parTitle);
+            Paragraph parTitle = new Paragraph("");
+            Font f1 = new Font(1);
+            f1.setSize(16);
+            parTitle.setAlignment(1);
+            parTitle.setFont(f1);
+            document.add(parTitle);
 
-            ad p1 = new ad("" + ocrText.toString());
-            o f2 = new o(0, 14, Color.GREEN);
-            p1.a(1);
-            p1.a(f2);
-            document.a(p1);
+            Paragraph p1 = new Paragraph("" + ocrText.toString());
+            Font f2 = new Font(0, 14, Color.GREEN);
+            p1.setAlignment(1);
+            p1.setFont(f2);
+            document.add(p1);
 
-            ae t = new ae("");
-            r tab1 = new r(t, false);
-            document.a(tab1);
+            Phrase t = new Phrase("");
+            HeaderFooter tab1 = new HeaderFooter(t, false);
+            document.setHeader(tab1);
 
 
 
@@ -494,7 +494,7 @@ public class ShowCropperedActivity1
             return true;
 
 
-        }  catch (k de) {
+        }  catch (DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
         }
         catch (IOException e) {
@@ -502,7 +502,7 @@ public class ShowCropperedActivity1
         }
         finally{
             // Runs after success and after either caught exception.
-            document.b();
+            document.close();
         }
         return false;
 
