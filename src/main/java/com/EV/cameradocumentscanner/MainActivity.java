@@ -44,7 +44,7 @@ import com.EV.cameradocumentscanner.ocr.R;
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
     LinearLayout cropperLayout;
     String language;
     public String tag;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private  ImageView	closeButton,helpButton,exitButton, shutterButton;
     private ImageButton albumButton;
     //load language file
@@ -284,10 +284,10 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
      */
     private void loadAd(){
         AdRequest adRequest = new AdRequest.Builder()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
     private void showPreview() {
@@ -597,12 +597,12 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
 
 
         //ad section
-        interstitialAd = new g(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
 

@@ -32,9 +32,10 @@ import android.widget.Toast;
 
 import com.EV.cameradocumentscanner.imaging.BitmapUtils;
 import com.EV.cameradocumentscanner.ocr.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.googlecode.tesseract.android.TessBaseAPI;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
@@ -89,7 +90,7 @@ public class ShowCropperedActivity1
     private ImageView pdfButton;
     private ImageView helpButton;
     private Uri imageUri;
-    private com.google.android.gms.ads.g adInterstitial;
+    private InterstitialAd adInterstitial;
 
 
     /**
@@ -165,7 +166,7 @@ public class ShowCropperedActivity1
 
         final AdView mAdView = (AdView) findViewById(R.id.adView);
 
-        mAdView.a(new c_2.a_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -209,8 +210,8 @@ public class ShowCropperedActivity1
         pdfButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (adInterstitial.a()) {
-                    adInterstitial.b();
+                if (adInterstitial.isLoaded()) {
+                    adInterstitial.show();
                 }
                 // openPdf runs only when createPdf has just written the file at the fixed path.
                 if (!ocrText.toString().equals("") && createPdf()){
@@ -312,15 +313,15 @@ public class ShowCropperedActivity1
             }
         });
 
-        adInterstitial = new g(this);
+        adInterstitial = new InterstitialAd(this);
 
 
-        adInterstitial.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        adInterstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
         // The callback given here calls loadAd again, so a fresh request follows each time it
         // fires.
-        adInterstitial.a(new com.google.android.gms.ads.a_2() {
-            public void a() {
+        adInterstitial.setAdListener(new AdListener() {
+            public void onAdClosed() {
 
                 loadAd();
             }
@@ -331,11 +332,11 @@ public class ShowCropperedActivity1
     }
 
     private void loadAd() {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
+        AdRequest adRequest = new AdRequest.Builder()
 
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 
-        adInterstitial.a(adRequest);
+        adInterstitial.loadAd(adRequest);
 
     }
     //--------------------------------------------------------------------------------------------------------------------------------

@@ -7,8 +7,7 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     public static class Builder {
-        /** Test device. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

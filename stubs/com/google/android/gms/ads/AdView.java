@@ -13,7 +13,6 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Load. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -6,29 +6,26 @@ import android.content.Context;
  * Stand-in for the ad service's interstitial ad. It never has an ad: a request loads nothing,
  * so there is never one to show or to close.
  */
-public class g {
+public class InterstitialAd {
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Listener; with no ad it is never told anything. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    /** Load. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Show. */
-    public void b() {
+    public void show() {
     }
 }
