@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -23,7 +24,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.c;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -540,22 +540,22 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
     @Override
     public void onBackPressed() {
 
-        c.a_2 alertDialogBuilder = new c.a_2(MainActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
 
-        alertDialogBuilder.a("Confirm");
+        alertDialogBuilder.setTitle("Confirm");
 
         alertDialogBuilder
-                .b("Are you sure you want to exit the Application !").a(false).a("Yes", new DialogInterface.OnClickListener() {
+                .setMessage("Are you sure you want to exit the Application !").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
                 finish();
             }
         })
-                .b("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         dialog.cancel();
                     }
                 });
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.create().show();
 
     }
 

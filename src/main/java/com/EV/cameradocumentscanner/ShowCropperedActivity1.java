@@ -1,5 +1,6 @@
 package com.EV.cameradocumentscanner;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
-import android.support.v7.a.d;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.View;
@@ -54,7 +54,7 @@ import java.util.Locale;
  * Shows the cropped image and the text recognized in it.
  */
 public class ShowCropperedActivity1
-        extends d implements TextToSpeech.OnInitListener
+        extends Activity implements TextToSpeech.OnInitListener
 {
 
     /**

@@ -2,6 +2,7 @@ package com.EV.cameradocumentscanner;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.c;
+import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.EV.cameradocumentscanner.camear.CameraView;
@@ -48,8 +49,8 @@ public class splashActivity1 extends Activity{
             final SharedPreferences pres = PreferenceManager.getDefaultSharedPreferences(this);
             // Once agreed is true, this prompt is not built again.
             if (!pres.getBoolean("agreed", false)) {
-                new c.a_2(this).a("Review Privacy Policy")
-                        .a("Agree", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle("Review Privacy Policy")
+                        .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SharedPreferences.Editor edit = pres.edit();
@@ -66,7 +67,7 @@ public class splashActivity1 extends Activity{
                                 // Permission is already held, so a camera view is created and then
                                 // released on the timer thread. MainActivity starts after two
                                 // seconds.
-                                if (android.support.v4.app.a_2.a(splashActivity1.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                                if (ActivityCompat.checkSelfPermission(splashActivity1.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                                     cameraView = new CameraView(splashActivity1.this, Camera.CameraInfo.CAMERA_FACING_BACK, CameraView.ScaleMode.FitToParent);
                                     Thread splashTread = new Thread() {
@@ -121,7 +122,7 @@ public class splashActivity1 extends Activity{
                             }
                         })
 
-                        .b("DisAgree", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("DisAgree", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -129,7 +130,7 @@ public class splashActivity1 extends Activity{
                                 finish();
                             }
                         })
-                        .b("Effective date: Sep\u00a012, 2017\n" +
+                        .setMessage("Effective date: Sep\u00a012, 2017\n" +
                                 "The security and confidentiality of your data is our top priority. Acme Labs Studio collects and uses your personal data exclusively within the framework of the provisions of the data protection legislation of the Federal Republic of Germany. Hereinafter, we present the type, scope and purpose of the collection and use of personal data when using our app. You can access this declaration at any time on our website at\u00a0http://policy.example/p/privacy-policy.html\n" +
 
                                 "1. Subject of data protection\n" +
@@ -182,7 +183,7 @@ public class splashActivity1 extends Activity{
                                 "You have the right to receive information on the data stored by Acme Labs\u00a0relating to you. You also have the right to correct, block and have deleted incorrect data. To this end, please contact privacy@acmelabs.example\n" +
 
                                 "8. Amendment to this data protection declaration\n" +
-                                "Acme Labs\u00a0reserves the right to amend this data protection declaration. The current version of the data protection declaration can be accessed at any time at http://policy.example/p/privacy-policy.html").c();
+                                "Acme Labs\u00a0reserves the right to amend this data protection declaration. The current version of the data protection declaration can be accessed at any time at http://policy.example/p/privacy-policy.html").show();
 
             }
 
@@ -192,7 +193,7 @@ public class splashActivity1 extends Activity{
         }else {
             // Same flow as in the agree handler, for later launches: a short delay when the camera
             // is granted, and a longer one while the permission prompt is up.
-            if (android.support.v4.app.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                 cameraView = new CameraView(this, Camera.CameraInfo.CAMERA_FACING_BACK, CameraView.ScaleMode.FitToParent);
                 Thread splashTread = new Thread() {
