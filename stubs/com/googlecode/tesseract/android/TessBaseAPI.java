@@ -18,34 +18,37 @@ public class TessBaseAPI {
     private static final TessAPI tess = TessAPI.INSTANCE;
     private final ITessAPI.TessBaseAPI handle = tess.TessBaseAPICreate();
 
-    /** Init: datapath is the folder that holds tessdata/; Tesseract itself takes tessdata/. */
-    public boolean a(String datapath, String language) {
+    /** Page segmentation modes, Tesseract's own numbers. */
+    public static final class PageSegMode {
+        public static final int PSM_AUTO = 3;
+    }
+
+    /** datapath is the folder that holds tessdata/; Tesseract itself takes tessdata/. */
+    public boolean init(String datapath, String language) {
         return tess.TessBaseAPIInit3(handle, new File(datapath, "tessdata").getPath(), language) == 0;
     }
 
-    /** Page segmentation mode. */
-    public void a(int mode) {
+    public void setPageSegMode(int mode) {
         tess.TessBaseAPISetPageSegMode(handle, mode);
     }
 
-    /** Image, an ARGB_8888 bitmap. */
-    public void a(Bitmap bitmap) {
+    /** An ARGB_8888 bitmap. */
+    public void setImage(Bitmap bitmap) {
         ByteBuffer pixels = ByteBuffer.allocateDirect(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(pixels);
         pixels.rewind();
         tess.TessBaseAPISetImage(handle, pixels, bitmap.getWidth(), bitmap.getHeight(), 4, bitmap.getRowBytes());
     }
 
-    /** The recognised text. */
-    public String b() {
+    public String getUTF8Text() {
         Pointer text = tess.TessBaseAPIGetUTF8Text(handle);
         String result = text.getString(0, "UTF-8");
         tess.TessDeleteText(text);
         return result;
     }
 
-    /** End: frees the engine; the instance is not used again. */
-    public void a() {
+    /** Frees the engine; the instance is not used again. */
+    public void end() {
         tess.TessBaseAPIEnd(handle);
         tess.TessBaseAPIDelete(handle);
     }

@@ -100,10 +100,10 @@ public class ShowCropperedActivity1
     private Runnable ocrRunnable = new Runnable() {
         public void run() {
             try {
-                tessApi.a(toGrayscale(loadBitmap(imageUri)));
+                tessApi.setImage(toGrayscale(loadBitmap(imageUri)));
 
-                ocrText = tessApi.b();
-                tessApi.a();
+                ocrText = tessApi.getUTF8Text();
+                tessApi.end();
                 handler.post(new Runnable() {
                     public void run() {
                         // An empty result is replaced with usage instructions, so the editor never
@@ -258,8 +258,8 @@ public class ShowCropperedActivity1
         imageView.setImageURI(imageUri);
 
 
-        tessApi.a(outputDir, language);
-        tessApi.a(3);
+        tessApi.init(outputDir, language);
+        tessApi.setPageSegMode(TessBaseAPI.PageSegMode.PSM_AUTO);
 
         // Started only now, after imageUri is read and the tessApi calls taking outputDir and
         // language have run, because ocrRunnable reads both.
