@@ -344,8 +344,7 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
                     // The crop is taken from the unrotated image and turned by rotationAngle only
                     // before saving.
                     Bitmap croppedImage = cropImageView.getCroppedImage();
-                    Float angle=cropImageView.getRotation();
-                    Toast.makeText(MainActivity.this, angle.toString(),1).show();
+                    Toast.makeText(MainActivity.this, String.valueOf(cropImageView.getRotation()), Toast.LENGTH_LONG).show();
                     Bitmap roatatedBitmap = BitmapUtils.rotateBitmap(croppedImage,rotationAngle);
 
                     long dateTaken =System.currentTimeMillis();
@@ -800,7 +799,7 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
         // shutter turns 90 degrees over 500 ms after an 800 ms delay; the crop hint turns, then
         // shifts 50 px left, each step lasting 10 ms.
         if(!animationStarted){
-            ObjectAnimator rotate = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.btn_shutter), "rotation", 0f, 90f);
+            ObjectAnimator rotate = ObjectAnimator.ofFloat(findViewById(R.id.btn_shutter), "rotation", 0f, 90f);
             rotate.setStartDelay(800);
             rotate.setDuration(500);
             rotate.setInterpolator(new LinearInterpolator());

@@ -39,6 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.googlecode.tesseract.android.TessBaseAPI;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Paragraph;
@@ -177,7 +178,7 @@ public class ShowCropperedActivity1
         // Created here but started only at the end of the setup below.
         Thread thread = new Thread(ocrRunnable);
 
-        progressDialog = new ProgressDialog(this, 1);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_TRADITIONAL);
         progressDialog.setMessage("Is identifying...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
@@ -418,7 +419,7 @@ public class ShowCropperedActivity1
         try {
             // Below API 11 only the older text-based ClipboardManager exists; ClipData arrived
             // with API 11.
-            if( Build.VERSION.SDK_INT < 11 ) {
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
                 ClipboardManager clipboard = ( ClipboardManager ) context
                         .getSystemService( Context.CLIPBOARD_SERVICE );
                 clipboard.setText( text );
@@ -469,15 +470,15 @@ public class ShowCropperedActivity1
             document.open();
             // add the title
             Paragraph parTitle = new Paragraph("");
-            Font f1 = new Font(1);
+            Font f1 = new Font(Font.HELVETICA);
             f1.setSize(16);
-            parTitle.setAlignment(1);
+            parTitle.setAlignment(Element.ALIGN_CENTER);
             parTitle.setFont(f1);
             document.add(parTitle);
 
             Paragraph p1 = new Paragraph("" + ocrText.toString());
-            Font f2 = new Font(0, 14, Color.GREEN);
-            p1.setAlignment(1);
+            Font f2 = new Font(Font.COURIER, 14, Color.GREEN);
+            p1.setAlignment(Element.ALIGN_CENTER);
             p1.setFont(f2);
             document.add(p1);
 

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Window;
+import android.view.WindowManager;
 import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
@@ -27,14 +29,12 @@ public class splashActivity1 extends Activity{
     @Override
     protected void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
-        // Must run before setContentView, which fixes the window features. 1 is
-        // Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // Must run before setContentView, which fixes the window features.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is passed as both value and mask,
-        // so only that flag changes.
-        getWindow().setFlags(1024, 1024);
+        // The flag is passed as both value and mask, so only that flag changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_layout);
 
 
