@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
     String language;
     public String tag;
     private InterstitialAd interstitialAd;
-    private  ImageView	closeButton,helpButton,exitButton, shutterButton;
+    private  ImageView	torchButton,helpButton,exitButton, shutterButton;
     private ImageButton albumButton;
     //load language file
     private ArrayList<String> languageNames;
@@ -421,7 +421,6 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
      */
     public void initCamera(){
         try{
-            this.getPackageManager();
             camera = cameraPreview.camera;
             cameraParameters = camera.getParameters();
             hasFlash = getApplicationContext().getPackageManager()
@@ -523,10 +522,10 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
             ContentResolver cr = this.getContentResolver();
             try {
                 InputStream in = cr.openInputStream(uri);
-                Bitmap rotatedImage = BitmapFactory.decodeStream(in);
+                Bitmap pickedImage = BitmapFactory.decodeStream(in);
                 in.close();
                 // The cropper's view shows the turn, and the crop gets it when it is saved.
-                cropImageView.setImageBitmap(rotatedImage);
+                cropImageView.setImageBitmap(pickedImage);
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage(),e);
             }
@@ -627,8 +626,8 @@ public class MainActivity extends Activity implements SensorEventListener, Camer
         // get the language received as parameter
         this.language = getIntent().getStringExtra("lang");
 
-        closeButton = (ImageView) findViewById(R.id.btn_close);
-        closeButton.setOnClickListener(mainClickListener);
+        torchButton = (ImageView) findViewById(R.id.btn_close);
+        torchButton.setOnClickListener(mainClickListener);
 
         shutterButton = (ImageView) findViewById(R.id.btn_shutter);
         shutterButton.setOnClickListener(mainClickListener);

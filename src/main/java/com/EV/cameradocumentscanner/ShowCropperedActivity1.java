@@ -153,7 +153,7 @@ public class ShowCropperedActivity1
      * True means the next press of the speak button starts speech. It is static, so the value
      * carries over to later instances of this activity.
      */
-    public static boolean isSpeaking = true;
+    public static boolean readyToSpeak = true;
 
     /**
      * Called when the activity is first created.
@@ -198,11 +198,11 @@ public class ShowCropperedActivity1
         helpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent s = new Intent();
-                s.setAction(Intent.ACTION_VIEW);
-                s.addCategory(Intent.CATEGORY_BROWSABLE);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
-                if (s.resolveActivity(getPackageManager()) != null) startActivity(s);
+                if (intent.resolveActivity(getPackageManager()) != null) startActivity(intent);
             }
         });
 
@@ -215,7 +215,7 @@ public class ShowCropperedActivity1
                     adInterstitial.show();
                 }
                 // openPdf runs only when createPdf has just written the file at the fixed path.
-                if (!ocrText.toString().equals("") && createPdf()){
+                if (!ocrText.equals("") && createPdf()){
                     openPdf();}
             }
         });  arrowButton=(ImageButton) findViewById(R.id.arrow);
@@ -233,11 +233,11 @@ public class ShowCropperedActivity1
         textEditor = (EditText) findViewById(R.id.text1);
 
 
-        int _uuid = getIntent().getIntExtra("width", 0);
+        int imageWidth = getIntent().getIntExtra("width", 0);
         int height = getIntent().getIntExtra("height", 0);
         // A zero in either extra skips resizing, which also keeps the division below away from
         // zero.
-        if (_uuid != 0 && height != 0) {
+        if (imageWidth != 0 && height != 0) {
             int width = BitmapUtils.getScreenWidth(this);
 
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -245,7 +245,7 @@ public class ShowCropperedActivity1
             // Keeps the source aspect ratio at full screen width. For example, screen 1080 with
             // extras 540 by 720 gives 1080 / 540 * 720 = 1440. The math is done in float, then
             // truncated to int.
-            layoutHeight = (int) ( ((float) width/(float)_uuid)*(float)height);
+            layoutHeight = (int) ( ((float) width/imageWidth)*height);
             layoutParams.height = layoutHeight;
             imageView.setLayoutParams(layoutParams);
 
@@ -381,16 +381,16 @@ public class ShowCropperedActivity1
 
     private void toggleSpeech() {
         String text = textEditor.getText().toString();
-        if (isSpeaking) {
+        if (readyToSpeak) {
 
             // QUEUE_FLUSH drops anything still queued, so each press starts again from the top of
             // the current text.
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-            isSpeaking = false;
+            readyToSpeak = false;
         } else {
             tts.stop();
 
-            isSpeaking = true;
+            readyToSpeak = true;
         }
 
     }
@@ -402,12 +402,12 @@ public class ShowCropperedActivity1
         // bitmap of the same size, and the input is only read.
         cm = new ColorMatrix();
         cm.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        Paint paint2 = new Paint();
-        paint2.setColorFilter(f);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
+        Paint paint = new Paint();
+        paint.setColorFilter(filter);
         Bitmap grayBitmap = Bitmap.createBitmap(mutableBitmap.getWidth(), mutableBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(grayBitmap);
-        c.drawBitmap(mutableBitmap, 0, 0, paint2);
+        c.drawBitmap(mutableBitmap, 0, 0, paint);
         return grayBitmap;
     }
 
@@ -470,21 +470,21 @@ public class ShowCropperedActivity1
             document.open();
             // add the title
             Paragraph parTitle = new Paragraph("");
-            Font f1 = new Font(Font.HELVETICA);
-            f1.setSize(16);
+            Font titleFont = new Font(Font.HELVETICA);
+            titleFont.setSize(16);
             parTitle.setAlignment(Element.ALIGN_CENTER);
-            parTitle.setFont(f1);
+            parTitle.setFont(titleFont);
             document.add(parTitle);
 
-            Paragraph p1 = new Paragraph("" + ocrText.toString());
-            Font f2 = new Font(Font.COURIER, 14, Color.GREEN);
-            p1.setAlignment(Element.ALIGN_CENTER);
-            p1.setFont(f2);
-            document.add(p1);
+            Paragraph parText = new Paragraph(ocrText);
+            Font textFont = new Font(Font.COURIER, 14, Color.GREEN);
+            parText.setAlignment(Element.ALIGN_CENTER);
+            parText.setFont(textFont);
+            document.add(parText);
 
-            Phrase t = new Phrase("");
-            HeaderFooter tab1 = new HeaderFooter(t, false);
-            document.setHeader(tab1);
+            Phrase headerPhrase = new Phrase("");
+            HeaderFooter header = new HeaderFooter(headerPhrase, false);
+            document.setHeader(header);
 
 
 

@@ -103,7 +103,7 @@ public class ResultScreenTest {
 
     @Test
     public void speakSpeaksTheTextAndTheNextPressStops() throws Exception {
-        ShowCropperedActivity1.isSpeaking = true;
+        ShowCropperedActivity1.readyToSpeak = true;
         read(page(""));
         click(result, R.id.speak);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
