@@ -10,9 +10,9 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.view.Window;
 import android.view.WindowManager;
-import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.EV.cameradocumentscanner.camear.CameraView;
